@@ -1,0 +1,11 @@
+package com.to.tolib.os;
+
+/**
+ * 获取DeviceInfo
+ */
+public interface IDeviceInfoCallback {
+    /**
+     * device info回调
+     */
+    void onDeviceInfo(String aC,String aT, String aI);
+}

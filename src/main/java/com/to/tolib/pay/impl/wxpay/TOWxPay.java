@@ -1,0 +1,90 @@
+package com.to.tolib.pay.impl.wxpay;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.to.tolib.pay.IPay;
+
+import org.json.JSONArray;
+
+public class TOWxPay implements IPay {
+    private String appId;
+    private String partnerId;
+    private IWXAPI payApi;
+    private IPay.Bridge bridge;
+    private String lastOrder;
+
+    private static final String Tag = "TOWxPay";
+
+    /**
+     * order must be a JSON array of at least four strings in the order prepayId, timeStamp,
+     * nonceStr, sign; any parse or index failure is only printed and no request is sent.
+     */
+    @Override
+    public void asyncPay(String order) {
+        try {
+            JSONArray array = new JSONArray(order);
+
+            PayReq req = new PayReq();
+
+            req.appId = this.appId;
+            req.partnerId = this.partnerId;
+            req.prepayId = array.getString(0);
+            req.timeStamp = array.getString(1);
+            req.nonceStr = array.getString(2);
+            req.sign = array.getString(3);
+            req.packageValue = "Sign=WXPay";
+            payApi.sendReq(req);
+            // Stored only after sendReq, so a failed parse keeps the previous order and
+            // HandleResult reports that one.
+            this.lastOrder = order;
+            Log.d(Tag, "TOWxPay ===> " + req.appId + ", " + req.partnerId
+                    + ", " + req.prepayId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public TOWxPay(String appId, String partnerId, IPay.Bridge bridge) {
+        this.payApi = WXAPIFactory.createWXAPI(bridge.getActivity(), appId, false);
+        this.payApi.registerApp(appId);
+        this.bridge = bridge;
+        this.appId = appId;
+        this.partnerId = partnerId;
+        // Each construction replaces the shared static instance; WXPayEntryActivity routes results
+        // to the most recent object only.
+        WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance = this;
+        Log.d(Tag, ">>> TOWxPay finished " + appId + ", " + partnerId);
+    }
+
+    /**
+     * Static bridge WXPayEntryActivity uses to reach the live instance, since that activity is
+     * started separately and holds no reference to it.
+     */
+    public static class WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao {
+        static TOWxPay instance = null;
+
+        public static void HandleInstance(Intent intent, IWXAPIEventHandler handler) {
+            Log.d(Tag, ">>> TOWxPay HandleInstance");
+            if (TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance != null) {
+                TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance.payApi.handleIntent(intent, handler);
+            }
+        }
+
+        public static void HandleResult(boolean isSuc, String errString) {
+            Log.d(Tag, ">>> TOWxPay HandleResult " + isSuc + ", " + errString);
+            // With no instance the result is only logged and no callback fires.
+            if (instance != null) {
+                if (isSuc) {
+                    instance.bridge.getPayCallback().onSuccess(instance.lastOrder);
+                } else {
+                    instance.bridge.getPayCallback().onFailed(instance.lastOrder, errString);
+                }
+            }
+        }
+    }
+}
