@@ -103,7 +103,7 @@ public class DeviceIdUtil implements DevicesIDsHelper.AppIdsUpdater {
      *
      */
     public static String getAndroidId(Context   aContext) {
-        return Settings.System.getString(aContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(aContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
