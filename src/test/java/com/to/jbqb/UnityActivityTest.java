@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityActivityTest {
@@ -50,7 +51,7 @@ public class UnityActivityTest {
         assertEquals("device android 860000000000001 imei", game.last());
 
         activity.startGetDevid();
-        assertEquals(2, game.received.size());
+        assertEquals(Arrays.asList(game.last(), game.last()), game.received);
     }
 
     @Test
@@ -171,7 +172,7 @@ public class UnityActivityTest {
                 });
         UnityActivity activity = Game.start();
         for (int i = 0; i < 100 && !"lenovo-oaid".equals(com.to.tolib.os.DeviceIdUtil.getOaid()); i++) {
-            game.await(0);
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         game.bind(activity, "wxlogin", "wxpay", "partner");
