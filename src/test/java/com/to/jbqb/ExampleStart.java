@@ -3,7 +3,6 @@ package com.to.jbqb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.provider.Settings;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -22,8 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -62,34 +59,29 @@ public class ExampleStart {
         activity.startGetDevid();
 
         activity.wxPay(input("wx.order", "[\"wx20261212000001\",\"1765500000\",\"5K8264ILTKCH16CQ2502SI8ZNMTM67VS\",\"C380BEC2BFD727A4B6845133519F3AD6\"]"));
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(answer(new PayResp(), code("wx.pay.errcode")));
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(answer(new PayResp(), "wx.pay.errcode"));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         activity.alipay(input("ali.order", "app_id=2021000000000000&biz_content=%7B%22out_trade_no%22%3A%22T1%22%7D&sign=x"));
 
         String picture = input("share.image", "");
         if (picture.isEmpty()) {
-            File file = new File(activity.getCacheDir(), "share.png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            picture = file.getPath();
+            picture = Game.picture(activity.getCacheDir());
         }
         activity.wxShare(picture, Boolean.parseBoolean(input("share.pyq", "true")));
         Robolectric.buildActivity(WXEntryActivity.class).setup().get()
-                .onResp(answer(new SendMessageToWX.Resp(), code("wx.share.errcode")));
+                .onResp(answer(new SendMessageToWX.Resp(), "wx.share.errcode"));
 
         activity.startWxLogin();
-        SendAuth.Resp auth = (SendAuth.Resp) answer(new SendAuth.Resp(), code("wx.login.errcode"));
+        SendAuth.Resp auth = answer(new SendAuth.Resp(), "wx.login.errcode");
         auth.code = input("wx.login.code", "0a1b2c3d4e5f");
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(auth);
 
         game.await(game.received.size() + 1);
     }
 
-    private static BaseResp answer(BaseResp resp, int errCode) {
-        resp.errCode = errCode;
-        resp.errStr = errCode == 0 ? null : "error " + errCode;
-        return resp;
+    private static <T extends BaseResp> T answer(T resp, String codeName) {
+        int errCode = code(codeName);
+        return Game.answer(resp, errCode, errCode == 0 ? null : "error " + errCode);
     }
 }

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.qw.soul.permission.InitProvider;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.to.tolib.login.ILoginCallback;
 import com.to.tolib.os.IDeviceInfoCallback;
 import com.to.tolib.pay.IPayCallback;
@@ -15,6 +17,9 @@ import com.to.tolib.share.IShareCallback;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +72,26 @@ public class Game {
             receive("share failed " + errStr);
         }
     };
+
+    /**
+     * WeChat's answer, as its SDK hands it to an entry activity.
+     */
+    static <T extends BaseResp> T answer(T resp, int errCode, String errStr) {
+        resp.errCode = errCode;
+        resp.errStr = errStr;
+        return resp;
+    }
+
+    /**
+     * Writes a picture for the share to send.
+     */
+    static String picture(File dir) throws IOException {
+        File file = new File(dir, "share.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
 
     private void receive(String event) {
         System.out.println("game <- " + event);

@@ -2,11 +2,11 @@ package com.to.jbqb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.to.jbqb.Game.answer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.to.jbqb.wxapi.WXEntryActivity;
 import com.to.jbqb.wxapi.WXPayEntryActivity;
+import com.to.tolib.os.DeviceIdUtil;
 import com.to.tolib.os.devid.interfaces.LenovoIDInterface;
 
 import org.junit.Test;
@@ -29,19 +30,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityActivityTest {
     private final Game game = new Game();
-
-    private static BaseResp answer(BaseResp resp, int errCode, String errStr) {
-        resp.errCode = errCode;
-        resp.errStr = errStr;
-        return resp;
-    }
 
     @Test
     public void bindUnityReportsTheImei() {
@@ -100,11 +94,7 @@ public class UnityActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wxShareSendsThePictureAndReportsTheAnswer() throws Exception {
         UnityActivity activity = game.bind(Game.start(), "wxlogin", "wxpay", "partner");
-        File picture = new File(activity.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        activity.wxShare(picture.getPath(), true);
+        activity.wxShare(Game.picture(activity.getCacheDir()), true);
         activity.wxShare(new File(activity.getCacheDir(), "none.png").getPath(), false);
         assertEquals(1, ShadowLog.getLogsForTag("TOWxShare").stream().filter(l -> l.msg.endsWith("req send")).count());
 
@@ -171,7 +161,7 @@ public class UnityActivityTest {
                     }
                 });
         UnityActivity activity = Game.start();
-        for (int i = 0; i < 100 && !"lenovo-oaid".equals(com.to.tolib.os.DeviceIdUtil.getOaid()); i++) {
+        for (int i = 0; i < 100 && !"lenovo-oaid".equals(DeviceIdUtil.getOaid()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
