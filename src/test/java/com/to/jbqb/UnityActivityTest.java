@@ -18,6 +18,7 @@ import com.to.jbqb.wxapi.WXEntryActivity;
 import com.to.jbqb.wxapi.WXPayEntryActivity;
 import com.to.tolib.os.DeviceIdUtil;
 import com.to.tolib.os.devid.interfaces.LenovoIDInterface;
+import com.to.tolib.pay.impl.wxpay.TOHTWxPay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,9 @@ public class UnityActivityTest {
         String order = "[\"wx2024\",\"1700000000\",\"nonce\",\"sign\"]";
         activity.wxPay(order);
         activity.pay(2, "not json");
+        assertEquals("pay failed not json Value not of type java.lang.String cannot be converted to JSONArray", game.last());
+        new TOHTWxPay("wxpay", "partner", activity).asyncPay("[\"wx1\"]");
+        assertEquals("pay failed [\"wx1\"] Index 1 out of range [0..1)", game.last());
 
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         entry.onResp(answer(new PayResp(), BaseResp.ErrCode.ERR_OK, null));

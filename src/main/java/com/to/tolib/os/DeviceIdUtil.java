@@ -21,7 +21,7 @@ public class DeviceIdUtil implements DevicesIDsHelper.AppIdsUpdater {
 
     private static DeviceIdUtil self;
     private static DevicesIDsHelper devicesIDsHelper ;
-    private static String oaid;
+    private static volatile String oaid;
 
     /**
      * Repeated calls reuse the same instance and helper but start a new lookup thread each time.

@@ -22,7 +22,8 @@ public class TOWxPay implements IPay {
 
     /**
      * order must be a JSON array of at least four strings in the order prepayId, timeStamp,
-     * nonceStr, sign; any parse or index failure is only printed and no request is sent.
+     * nonceStr, sign; a parse or index failure sends no request and reaches the pay callback
+     * as a failure of this order.
      */
     @Override
     public void asyncPay(String order) {
@@ -46,6 +47,7 @@ public class TOWxPay implements IPay {
                     + ", " + req.prepayId);
         } catch (Exception e) {
             e.printStackTrace();
+            bridge.getPayCallback().onFailed(order, e.getMessage());
         }
     }
 
