@@ -30,8 +30,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(arg0);
         // The launching intent goes to both the login and the share helper, with this activity as
         // the event handler, because this one screen receives both kinds of result.
-        TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(getIntent(), this);
-        TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
+        TOWxLogin.ActiveInstance.HandleIntent(getIntent(), this);
+        TOWxShare.ActiveInstance.HandleIntent(getIntent(), this);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Keeps getIntent() in step with the newest intent when the activity is reused; otherwise
         // it would still return the first one.
         setIntent(intent);
-        TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(intent, this);
-        TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+        TOWxLogin.ActiveInstance.HandleIntent(intent, this);
+        TOWxShare.ActiveInstance.HandleIntent(intent, this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // The cast relies on the type check above: a SENDAUTH response is a SendAuth.Resp.
             SendAuth.Resp sendResp = (SendAuth.Resp) aResp;
             String tmpCode = sendResp.code;
-            TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.OnLogin(aResp.errCode, tmpCode);
+            TOWxLogin.ActiveInstance.OnLogin(aResp.errCode, tmpCode);
 
         } else if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == aResp.getType()) {
 
@@ -71,7 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // Only ERR_OK counts as success; cancel and every other code are reported as failure.
             boolean isSuccess = (aResp.errCode == BaseResp.ErrCode.ERR_OK);
 
-            TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(isSuccess, transaction);
+            TOWxShare.ActiveInstance.HandleResult(isSuccess, transaction);
 
         }
 

@@ -23,7 +23,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         // The launching intent is handed to the pay helper with this activity as the event
         // handler.
-        TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
+        TOWxPay.ActiveInstance.HandleIntent(getIntent(), this);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onNewIntent(intent);
         // Keeps getIntent() pointing at the newest intent when the activity is reused.
         setIntent(intent);
-        TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+        TOWxPay.ActiveInstance.HandleIntent(intent, this);
     }
 
     @Override
@@ -52,23 +52,23 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
             switch (baseResp.errCode) {
             case 0: // 支付成功
-                TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(true, msg);
+                TOWxPay.ActiveInstance.HandleResult(true, msg);
                 break;
 
             case -1: // 支付失败
                 msg = "支付失败";
-                TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, msg);
+                TOWxPay.ActiveInstance.HandleResult(false, msg);
                 break;
 
             case -2: // 用户取消
                 msg = "取消支付";
-                TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, msg);
+                TOWxPay.ActiveInstance.HandleResult(false, msg);
                 break;
 
             // Any code other than 0, -1 or -2 is still reported as a failure.
             default:
                 msg = "未知错误";
-                TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, msg);
+                TOWxPay.ActiveInstance.HandleResult(false, msg);
                 break;
             }
         }

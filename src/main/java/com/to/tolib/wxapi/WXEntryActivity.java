@@ -20,9 +20,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         // Login and share handlers both get every intent; each dispatches through its own API
         // object, and results come back to this activity's onResp.
-        com.to.tolib.login.wxapi.TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi
+        com.to.tolib.login.wxapi.TOWxLogin.ActiveInstance
                 .HandleIntent(this.getIntent(), this);
-        com.to.tolib.share.impl.wx.TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(this.getIntent(),
+        com.to.tolib.share.impl.wx.TOWxShare.ActiveInstance.HandleIntent(this.getIntent(),
                 this);
     }
 
@@ -32,9 +32,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Replaces the stored intent so later getIntent calls see the new one rather than the
         // launch intent.
         setIntent(intent);
-        com.to.tolib.login.wxapi.TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi
+        com.to.tolib.login.wxapi.TOWxLogin.ActiveInstance
                 .HandleIntent(intent, this);
-        com.to.tolib.share.impl.wx.TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent,
+        com.to.tolib.share.impl.wx.TOWxShare.ActiveInstance.HandleIntent(intent,
                 this);
     }
 
@@ -52,14 +52,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (ConstantsAPI.COMMAND_SENDAUTH == baseResp.getType()) {
             Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDAUTH ");
             String code = ((SendAuth.Resp) baseResp).code;
-            com.to.tolib.login.wxapi.TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi
+            com.to.tolib.login.wxapi.TOWxLogin.ActiveInstance
                     .OnLogin(baseResp.errCode, code);
         } else if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == baseResp.getType()) {
             Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDMESSAGE_TO_WX ");
             String errString = ((SendMessageToWX.Resp) baseResp).errStr;
             // errCode 0 is treated as success; errStr may be null for success or cancellation.
             boolean isSuc = (baseResp.errCode == 0);
-            com.to.tolib.share.impl.wx.TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(isSuc, errString);
+            com.to.tolib.share.impl.wx.TOWxShare.ActiveInstance.HandleResult(isSuc, errString);
         }
         Log.d(Tag, "WXEntryActivity ===> Finish ");
         // Finishing on every response keeps this transparent activity from staying on top of the

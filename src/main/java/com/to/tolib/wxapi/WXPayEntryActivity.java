@@ -19,14 +19,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         // Only TOWxPay is routed here, so a TOHTWxPay instance never receives pay results through
         // this activity.
-        TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
+        TOWxPay.ActiveInstance.HandleIntent(getIntent(), this);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+        TOWxPay.ActiveInstance.HandleIntent(intent, this);
     }
 
     @Override
@@ -43,18 +43,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(true, "");
+                    TOWxPay.ActiveInstance.HandleResult(true, "");
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     // The cancel and failure texts are passed to onFailed as the error string
                     // shown to callers.
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "取消支付");
+                    TOWxPay.ActiveInstance.HandleResult(false, "取消支付");
                     break;
                 case BaseResp.ErrCode.ERR_COMM:
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "支付失败");
+                    TOWxPay.ActiveInstance.HandleResult(false, "支付失败");
                     break;
                 default:
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "未知错误");
+                    TOWxPay.ActiveInstance.HandleResult(false, "未知错误");
                     break;
             }
         }

@@ -22,7 +22,7 @@ public class TOWxLogin implements ILogin {
         this.bridge = bridge;
         // Each construction replaces the shared static instance, so only the newest object
         // receives login results.
-        LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.instance = this;
+        ActiveInstance.instance = this;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class TOWxLogin implements ILogin {
     /**
      * Static bridge WXEntryActivity uses to reach the live login instance.
      */
-    public static class LaJiWxApiMeiYouZhiFuBaoSheJiHeLi {
+    public static class ActiveInstance {
         static TOWxLogin instance = null;
 
         public static void HandleIntent(Intent intent, IWXAPIEventHandler handler) {

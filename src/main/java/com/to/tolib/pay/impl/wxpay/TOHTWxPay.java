@@ -59,7 +59,7 @@ public class TOHTWxPay implements IPay {
         this.partnerId = partnerId;
         // Each construction replaces the shared static instance; results are delivered to the most
         // recent object only.
-        WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance = this;
+        ActiveInstance.instance = this;
         Log.d(Tag, ">>> TOWxPay finished " + appId + ", " + partnerId);
     }
 
@@ -67,15 +67,15 @@ public class TOHTWxPay implements IPay {
      * Static bridge the entry activity uses to reach the live instance, since that activity is
      * started separately and holds no reference to it.
      */
-    public static class WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao {
+    public static class ActiveInstance {
         static TOHTWxPay instance = null;
 
-        public static void HandleInstance(Intent intent, IWXAPIEventHandler handler) {
-            Log.d(Tag, ">>> TOWxPay HandleInstance");
-            if (TOHTWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance != null) {
+        public static void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
+            Log.d(Tag, ">>> TOWxPay HandleIntent");
+            if (TOHTWxPay.ActiveInstance.instance != null) {
                 // Nothing is handled if no instance was ever constructed, so the intent is dropped
                 // silently.
-                TOHTWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance.payApi.handleIntent(intent, handler);
+                TOHTWxPay.ActiveInstance.instance.payApi.handleIntent(intent, handler);
             }
         }
 

@@ -59,7 +59,7 @@ public class TOWxPay implements IPay {
         this.partnerId = partnerId;
         // Each construction replaces the shared static instance; WXPayEntryActivity routes results
         // to the most recent object only.
-        WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance = this;
+        ActiveInstance.instance = this;
         Log.d(Tag, ">>> TOWxPay finished " + appId + ", " + partnerId);
     }
 
@@ -67,13 +67,13 @@ public class TOWxPay implements IPay {
      * Static bridge WXPayEntryActivity uses to reach the live instance, since that activity is
      * started separately and holds no reference to it.
      */
-    public static class WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao {
+    public static class ActiveInstance {
         static TOWxPay instance = null;
 
-        public static void HandleInstance(Intent intent, IWXAPIEventHandler handler) {
-            Log.d(Tag, ">>> TOWxPay HandleInstance");
-            if (TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance != null) {
-                TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance.payApi.handleIntent(intent, handler);
+        public static void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
+            Log.d(Tag, ">>> TOWxPay HandleIntent");
+            if (TOWxPay.ActiveInstance.instance != null) {
+                TOWxPay.ActiveInstance.instance.payApi.handleIntent(intent, handler);
             }
         }
 

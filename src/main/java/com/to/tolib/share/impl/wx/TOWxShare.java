@@ -28,7 +28,7 @@ public class TOWxShare implements IShare {
         this.bridge = bridge;
         // Each construction replaces the shared static instance, so only the newest object
         // receives share results.
-        WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance = this;
+        ActiveInstance.instance = this;
     }
 
     /**
@@ -98,13 +98,13 @@ public class TOWxShare implements IShare {
     /**
      * Static bridge WXEntryActivity uses to reach the live share instance.
      */
-    public static class WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao {
+    public static class ActiveInstance {
         static TOWxShare instance = null;
 
-        public static void HandleInstance(Intent intent, IWXAPIEventHandler handler) {
-            Log.d(Tag, ">>> TOWxShare HandleInstance");
-            if (TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance != null) {
-                TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.instance.api.handleIntent(intent, handler);
+        public static void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
+            Log.d(Tag, ">>> TOWxShare HandleIntent");
+            if (TOWxShare.ActiveInstance.instance != null) {
+                TOWxShare.ActiveInstance.instance.api.handleIntent(intent, handler);
             }
         }
 
