@@ -133,7 +133,7 @@ public class UnityActivityTest {
         ShadowBuild.setManufacturer("LENOVO");
         Intent service = new Intent().setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
-                service.getComponent(), new LenovoIDInterface.len_up() {
+                service.getComponent(), new LenovoIDInterface.Stub() {
                     @Override
                     public String getPrimaryId() {
                         return "lenovo-oaid";

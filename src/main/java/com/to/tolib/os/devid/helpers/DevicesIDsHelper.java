@@ -53,7 +53,7 @@ public class DevicesIDsHelper {
         intent.setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
         if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             try {
-                LenovoIDInterface lenovo = LenovoIDInterface.len_up.getHelper(binders.take());
+                LenovoIDInterface lenovo = LenovoIDInterface.Stub.asInterface(binders.take());
                 if (lenovo != null && lenovo.isIdSupported()) {
                     appIdsUpdater.OnIdsAvalid(lenovo.getPrimaryId());
                 }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Binder interface for a remote device-ID service. len_up is the service-side stub that dispatches
- * incoming calls, and len_down is the client proxy that sends them.
+ * Binder interface for a remote device-ID service. Stub is the service side that dispatches
+ * incoming calls, and Proxy is the client proxy that sends them.
  */
 public interface LenovoIDInterface extends IInterface {
 
@@ -21,12 +21,12 @@ public interface LenovoIDInterface extends IInterface {
     String getPrimaryIdFor(String pkgName);
     String getSecondaryIdFor(String pkgName);
 
-    abstract class len_up extends Binder implements LenovoIDInterface {
+    abstract class Stub extends Binder implements LenovoIDInterface {
         /**
          * Interface token the proxy writes and the stub checks with enforceInterface; both sides
          * must use the same string.
          */
-        private static final String DESCRIPTION = "com.zui.deviceidservice.IDeviceidInterface";
+        private static final String DESCRIPTOR = "com.zui.deviceidservice.IDeviceidInterface";
         //这里是协议的唯一id
         static final int TRANSACTION_getPrimaryId = (IBinder.FIRST_CALL_TRANSACTION + 0);
         /**
@@ -40,18 +40,18 @@ public interface LenovoIDInterface extends IInterface {
 
         /**
          * Returns null for a null binder. An object in the same process that implements this
-         * interface is used directly; anything else is wrapped in a len_down proxy.
+         * interface is used directly; anything else is wrapped in a Proxy.
          */
-        public static LenovoIDInterface getHelper(IBinder service) {
+        public static LenovoIDInterface asInterface(IBinder service) {
             if (service == null) {
                 return null;
             }
-            IInterface iInterface = service.queryLocalInterface(DESCRIPTION);
+            IInterface iInterface = service.queryLocalInterface(DESCRIPTOR);
             //查询意图明确的接口
             if (iInterface != null && iInterface instanceof LenovoIDInterface) {
                 return (LenovoIDInterface) iInterface;
             } else {
-                return new len_down(service);
+                return new Proxy(service);
             }
         }
 
@@ -59,25 +59,25 @@ public interface LenovoIDInterface extends IInterface {
         protected boolean onTransact(int code, @NonNull Parcel data, @Nullable Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 case IBinder.INTERFACE_TRANSACTION: {
-                    reply.writeString(DESCRIPTION);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 case TRANSACTION_getPrimaryId: {
-                    data.enforceInterface(DESCRIPTION);
+                    data.enforceInterface(DESCRIPTOR);
                     String _result = getPrimaryId();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
                 case TRANSACTION_getSecondaryId: {
-                    data.enforceInterface(DESCRIPTION);
+                    data.enforceInterface(DESCRIPTOR);
                     String _result = getSecondaryId();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
                 case TRANSACTION_isIdSupported: {
-                    data.enforceInterface(DESCRIPTION);
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result = isIdSupported();
                     reply.writeNoException();
                     // Booleans travel as int 1 or 0; the proxy treats any non-zero value as true.
@@ -85,7 +85,7 @@ public interface LenovoIDInterface extends IInterface {
                     return true;
                 }
                 case TRANSACTION_getPrimaryIdFor: {
-                    data.enforceInterface(DESCRIPTION);
+                    data.enforceInterface(DESCRIPTOR);
                     String _arg0;
                     // The argument follows the token, in the same order the proxy writes it.
                     _arg0 = data.readString();
@@ -95,7 +95,7 @@ public interface LenovoIDInterface extends IInterface {
                     return true;
                 }
                 case TRANSACTION_getSecondaryIdFor: {
-                    data.enforceInterface(DESCRIPTION);
+                    data.enforceInterface(DESCRIPTOR);
                     String _arg0;
                     _arg0 = data.readString();
                     String _result = getSecondaryIdFor(_arg0);
@@ -110,10 +110,10 @@ public interface LenovoIDInterface extends IInterface {
 
 
         //代理类，通过binder调用远程服务
-        public static class len_down implements LenovoIDInterface {
+        public static class Proxy implements LenovoIDInterface {
             private IBinder iBinder;
 
-            public len_down(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.iBinder = iBinder;
             }
 
@@ -129,7 +129,7 @@ public interface LenovoIDInterface extends IInterface {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTION);
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     iBinder.transact(TRANSACTION_getPrimaryId, parcel, reply, 0);
                     // Rethrows an exception reported by the remote side. It is caught below, and
                     // the method then returns null.
@@ -149,7 +149,7 @@ public interface LenovoIDInterface extends IInterface {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTION);
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     // The package name goes after the token, matching the read order in
                     // onTransact.
                     parcel.writeString(pkgName);
@@ -170,7 +170,7 @@ public interface LenovoIDInterface extends IInterface {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTION);
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     iBinder.transact(TRANSACTION_getSecondaryId, parcel, reply, 0);
                     reply.readException();
                     return reply.readString();
@@ -188,7 +188,7 @@ public interface LenovoIDInterface extends IInterface {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTION);
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(pkgName);
                     iBinder.transact(TRANSACTION_getSecondaryIdFor, parcel, reply, 0);
                     reply.readException();
@@ -210,7 +210,7 @@ public interface LenovoIDInterface extends IInterface {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTION);
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     // Flags 0 makes a synchronous call that blocks until the reply arrives.
                     iBinder.transact(TRANSACTION_isIdSupported, parcel, reply, 0);
                     reply.readException();
