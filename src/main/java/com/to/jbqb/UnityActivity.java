@@ -55,7 +55,7 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge,IL
     }
 
     private void initPaySDK(){
-        alipay = PayFactory.CreatePay(1,this,new JSONObject());
+        alipay = PayFactory.CreatePay(PayFactory.PAY_TYPE_ALI,this,new JSONObject());
 
         try {
             JSONObject data = new JSONObject();
@@ -63,14 +63,14 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge,IL
             data.put("partnerId",wxPayPartnerId);
             // If building the JSON fails, wxPay stays unset and a later WeChat payment call has no
             // object to use.
-            wxPay = PayFactory.CreatePay(2,this,data);
+            wxPay = PayFactory.CreatePay(PayFactory.PAY_TYPE_WX_APP_NATIVE,this,data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     private void initShareSDK(){
-        wxShare = ShareFactory.CreateShare(1,wxLoginAppId,this);
+        wxShare = ShareFactory.CreateShare(ShareFactory.SHARE_TYPE_WX,wxLoginAppId,this);
     }
 
     /**
@@ -114,17 +114,17 @@ public class UnityActivity extends UnityPlayerActivity implements IPay.Bridge,IL
      */
     public void pay(int payType,String params){
         switch (payType){
-            case 1:alipay.asyncPay(params);break;
-            case 2:wxPay.asyncPay(params);break;
+            case PayFactory.PAY_TYPE_ALI:alipay.asyncPay(params);break;
+            case PayFactory.PAY_TYPE_WX_APP_NATIVE:wxPay.asyncPay(params);break;
         }
     }
 
     public void alipay(String params){
-        pay(1,params);
+        pay(PayFactory.PAY_TYPE_ALI,params);
     }
 
     public void wxPay(String params){
-        pay(2,params);
+        pay(PayFactory.PAY_TYPE_WX_APP_NATIVE,params);
     }
 
     /**

@@ -51,21 +51,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             String msg = "";
 
             switch (baseResp.errCode) {
-            case 0: // 支付成功
+            case BaseResp.ErrCode.ERR_OK: // 支付成功
                 TOWxPay.ActiveInstance.HandleResult(true, msg);
                 break;
 
-            case -1: // 支付失败
+            case BaseResp.ErrCode.ERR_COMM: // 支付失败
                 msg = "支付失败";
                 TOWxPay.ActiveInstance.HandleResult(false, msg);
                 break;
 
-            case -2: // 用户取消
+            case BaseResp.ErrCode.ERR_USER_CANCEL: // 用户取消
                 msg = "取消支付";
                 TOWxPay.ActiveInstance.HandleResult(false, msg);
                 break;
 
-            // Any code other than 0, -1 or -2 is still reported as a failure.
+            // Any other code is still reported as a failure.
             default:
                 msg = "未知错误";
                 TOWxPay.ActiveInstance.HandleResult(false, msg);

@@ -57,8 +57,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } else if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == baseResp.getType()) {
             Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDMESSAGE_TO_WX ");
             String errString = ((SendMessageToWX.Resp) baseResp).errStr;
-            // errCode 0 is treated as success; errStr may be null for success or cancellation.
-            boolean isSuc = (baseResp.errCode == 0);
+            // ERR_OK is treated as success; errStr may be null for success or cancellation.
+            boolean isSuc = (baseResp.errCode == BaseResp.ErrCode.ERR_OK);
             com.to.tolib.share.impl.wx.TOWxShare.ActiveInstance.HandleResult(isSuc, errString);
         }
         Log.d(Tag, "WXEntryActivity ===> Finish ");
