@@ -35,8 +35,8 @@ public class Game {
 
     final IDeviceInfoCallback device = new IDeviceInfoCallback() {
         @Override
-        public void onDeviceInfo(String aC, String aT, String aI) {
-            receive("device " + aC + " " + aT + " " + aI);
+        public void onDeviceInfo(String platform, String deviceId, String idSource) {
+            receive("device " + platform + " " + deviceId + " " + idSource);
         }
     };
     final ILoginCallback login = new ILoginCallback() {

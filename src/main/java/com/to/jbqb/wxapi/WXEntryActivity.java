@@ -26,8 +26,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The launching intent goes to both the login and the share helper, with this activity as
         // the event handler, because this one screen receives both kinds of result.
         TOWxLogin.ActiveInstance.HandleIntent(getIntent(), this);
@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq baseReq) {
       // Requests started from the WeChat side are not handled; the screen just closes.
       finish();
     }
@@ -60,18 +60,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             // The cast relies on the type check above: a SENDAUTH response is a SendAuth.Resp.
             SendAuth.Resp sendResp = (SendAuth.Resp) aResp;
-            String tmpCode = sendResp.code;
-            TOWxLogin.ActiveInstance.OnLogin(aResp.errCode, tmpCode);
+            TOWxLogin.ActiveInstance.OnLogin(aResp.errCode, sendResp.code);
 
         } else if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == aResp.getType()) {
 
             Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDMESSAGE_TO_WX ");
 
-            String transaction = ((SendMessageToWX.Resp)aResp).errStr;
+            String errString = ((SendMessageToWX.Resp)aResp).errStr;
             // Only ERR_OK counts as success; cancel and every other code are reported as failure.
             boolean isSuccess = (aResp.errCode == BaseResp.ErrCode.ERR_OK);
 
-            TOWxShare.ActiveInstance.HandleResult(isSuccess, transaction);
+            TOWxShare.ActiveInstance.HandleResult(isSuccess, errString);
 
         }
 

@@ -7,5 +7,5 @@ public interface IDeviceInfoCallback {
     /**
      * device info回调
      */
-    void onDeviceInfo(String aC,String aT, String aI);
+    void onDeviceInfo(String platform,String deviceId, String idSource);
 }
